@@ -1,0 +1,36 @@
+package com.m3839.sdk.achievement;
+
+import com.m3839.sdk.common.interfaces.OnRequestListener;
+
+/**
+ * 成就增加请求回调
+ */
+public final class IncrementRequestListener implements OnRequestListener {
+
+    public final AchievementPresenter presenter;
+
+    public IncrementRequestListener(AchievementPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void loadFailure(int code, String msg) {
+        // Failures are dropped once the view reports it is finishing.
+        if (((AchievementCallback) AchievementPresenter.getIncrementFailureCheckView(presenter)).isFinishing()) {
+            return;
+        }
+        ((AchievementCallback) AchievementPresenter.getIncrementFailureView(presenter)).onIncrementFailed(code, msg);
+    }
+
+    @Override
+    public final void loadSuccess(Object data) {
+        // Data must be an AchievementNotice; a wrong type throws here, before the finishing check.
+        AchievementNotice gameInfo = (AchievementNotice) data;
+
+        if (((AchievementCallback) AchievementPresenter.getIncrementSuccessCheckView(presenter)).isFinishing()) {
+            return;
+        }
+
+        ((AchievementCallback) AchievementPresenter.getIncrementSuccessView(presenter)).onAchievementUpdated(gameInfo);
+    }
+}

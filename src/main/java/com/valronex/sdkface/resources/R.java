@@ -1,0 +1,6 @@
+package com.valronex.sdkface.resources;
+
+public final class R {
+    private R() {
+    }
+}
