@@ -70,7 +70,7 @@ public final class HykbServer {
 
     public synchronized void addGame(String gameId, String kbGameId, int canApp) throws Exception {
         games.put(gameId, new JSONObject().put("kbGameId", kbGameId).put("canApp", canApp));
-        achievements.put(gameId, new LinkedHashMap<>());
+        achievements.putIfAbsent(gameId, new LinkedHashMap<>());
     }
 
     public synchronized void addAchievement(String gameId, String achievementId, String name, int target) {
