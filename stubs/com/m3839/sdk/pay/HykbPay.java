@@ -26,6 +26,6 @@ public final class HykbPay {
             listener.onSucceed(info);
             return;
         }
-        listener.onFailed(info, CODE_UNPAID, "订单未支付");
+        listener.onFailed(info, CODE_UNPAID, "「" + info.goodsName + "」" + info.money + "元 订单未支付");
     }
 }
