@@ -115,7 +115,7 @@ final class Support {
         JSONObject found = null;
         for (JSONObject event : events()) {
             if (event.getString("channel").equals(channel) && event.getString("operation").equals(operation)
-                    && !"accepted".equals(event.getString("status"))) {
+                    && !"accepted".equals(event.getString("code"))) {
                 found = event;
             }
         }
