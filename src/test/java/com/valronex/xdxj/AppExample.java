@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,7 +53,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppExample {
+    private static final String ORDER = "{\"orderId\":\"order-1001\",\"productCode\":\"p1\",\"productName\":\"月卡礼包\","
+            + "\"amount\":%d,\"amountUnit\":\"%s\",\"serverCallbackUrl\":\"https://game.example/pay/notify\","
+            + "\"notifyUrl\":\"https://game.example/pay/notify\",\"signature\":\"sig\"}";
     private int printedMessages;
+    private SdkFaceUnityPlayerActivity unity;
 
     private static void print(String line) {
         System.out.println(line);
@@ -74,6 +79,13 @@ public class AppExample {
     private void call(String label, String result) throws InterruptedException {
         print("  " + label + " -> " + result);
         events();
+        // A channel whose sign-in or share opens its own screen gets the player's answer there.
+        for (ShadowActivity.IntentForResult screen; (screen = shadowOf(unity).getNextStartedActivityForResult()) != null; ) {
+            if (screen.requestCode < 0) continue;
+            print("    the player answers OK on " + screen.intent.getComponent().flattenToShortString());
+            shadowOf(unity).receiveResult(screen.intent, Activity.RESULT_OK, new Intent().putExtra("displayName", "玩家"));
+            events();
+        }
     }
 
     @Test
@@ -88,7 +100,7 @@ public class AppExample {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(gate).getNextStartedActivity();
         print("  gate finishing=" + gate.isFinishing() + ", opens " + next.getComponent().getClassName());
-        SdkFaceUnityPlayerActivity unity = Robolectric.buildActivity(SdkFaceUnityPlayerActivity.class, next).setup().get();
+        unity = Robolectric.buildActivity(SdkFaceUnityPlayerActivity.class, next).setup().get();
         print("  Unity activity resumed: " + unity.getClass().getSimpleName());
 
         print("== Unity's scripts: SdkFace");
@@ -97,8 +109,8 @@ public class AppExample {
         call("initializeAfterPrivacyAgreement()", SdkFace.initializeAfterPrivacyAgreement());
         call("login({})", SdkFace.login("{}"));
         call("login({}) again", SdkFace.login("{}"));
-        call("pay(600 fen)", SdkFace.pay("{\"orderId\":\"order-1001\",\"productName\":\"月卡礼包\",\"amount\":600,\"amountUnit\":\"fen\"}"));
-        call("pay(amountUnit yuan)", SdkFace.pay("{\"orderId\":\"order-1002\",\"productName\":\"月卡礼包\",\"amount\":6,\"amountUnit\":\"yuan\"}"));
+        call("pay(600 fen)", SdkFace.pay(String.format(ORDER, 600, "fen")));
+        call("pay(amountUnit yuan)", SdkFace.pay(String.format(ORDER, 6, "yuan")));
         call("antiAddiction({})", SdkFace.antiAddiction("{}"));
         call("invoke(pay, alipay)", SdkFace.invoke("pay", "{\"channel\":\"alipay\",\"orderInfo\":\"app_id=2021000000000000&biz_content=%7B%22out_trade_no%22%3A%22order-1003%22%7D\"}"));
         call("invoke(login, hykb)", SdkFace.invoke("login", "{\"channel\":\"hykb\"}"));

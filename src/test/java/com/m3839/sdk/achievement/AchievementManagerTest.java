@@ -83,19 +83,21 @@ public class AchievementManagerTest {
     }
 
     private void init() throws InterruptedException {
+        int expected = calls.size() + 1;
         manager.init(activity, GAME, new HykbAchievementInitListener() {
             @Override public void onSucceed() { calls.add("init ok"); }
             @Override public void onFailed(int code, String msg) { calls.add("init failed " + code + " " + msg); }
         });
-        await(calls.size() + 1);
+        await(expected);
     }
 
     private void increment(String id, int step, int expectedCalls) throws InterruptedException {
+        int expected = calls.size() + expectedCalls;
         manager.incrementAchievement(activity, id, step, new HykbAchievementIncrementListener() {
             @Override public void onSucceed() { calls.add("ok"); }
             @Override public void onFailed(int code, String msg) { calls.add("failed " + code + " " + msg); }
         });
-        await(calls.size() + expectedCalls);
+        await(expected);
     }
 
     private void logIn(String uid) {
