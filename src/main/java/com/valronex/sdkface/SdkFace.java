@@ -237,7 +237,7 @@ public final class SdkFace {
             }
             if (!started) return initialization;
         }
-        // For OPPO this reports the agreement after initialization. For adapters that need no
+        // For OPPO and Xiaomi this reports the agreement after initialization. For adapters that need no
         // callback it only sets privacyAgreementNotified, which login also requires.
         return onPrivacyAgreed("{}");
     }
@@ -467,7 +467,7 @@ public final class SdkFace {
     }
 
     private static boolean requiresPrivacyAgreementNotification(ChannelAdapter adapter) {
-        return "oppo".equals(adapter.id()) || "vivo".equals(adapter.id());
+        return "oppo".equals(adapter.id()) || "vivo".equals(adapter.id()) || "xiaomi".equals(adapter.id());
     }
 
     /**

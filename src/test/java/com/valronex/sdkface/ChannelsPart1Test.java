@@ -91,7 +91,9 @@ public class ChannelsPart1Test {
         assertFalse(SdkFace.isBootstrapValid());
 
         Support.unity(Support.config("xiaomi", "{\"appId\":\"1\",\"appKey\":\"k\"}"));
-        Support.start();
+        SdkFace.bootstrap();
+        JSONObject agreed = new JSONObject(SdkFace.initializeAfterPrivacyAgreement());
+        assertEquals("onPrivacyAgreed/accepted", agreed.getString("operation") + "/" + agreed.getString("code"));
         assertEquals("accepted/initialization_started", outcome("xiaomi", "initialize"));
         SdkFace.login("{}");
         JSONObject login = last("xiaomi", "login");

@@ -83,8 +83,12 @@ public class AchievementManagerTest {
     }
 
     private void init() throws InterruptedException {
+        init(GAME);
+    }
+
+    private void init(String game) throws InterruptedException {
         int expected = calls.size() + 1;
-        manager.init(activity, GAME, new HykbAchievementInitListener() {
+        manager.init(activity, game, new HykbAchievementInitListener() {
             @Override public void onSucceed() { calls.add("init ok"); }
             @Override public void onFailed(int code, String msg) { calls.add("init failed " + code + " " + msg); }
         });
@@ -112,11 +116,7 @@ public class AchievementManagerTest {
         assertTrue(manager.initialized.get());
 
         manager.release();
-        manager.init(activity, "404", new HykbAchievementInitListener() {
-            @Override public void onSucceed() { calls.add("init ok"); }
-            @Override public void onFailed(int code, String msg) { calls.add("init failed " + code + " " + msg); }
-        });
-        await(2);
+        init("404");
         assertEquals("init failed 4004 game not found", calls.get(1));
         assertFalse(manager.initialized.get());
 
