@@ -76,14 +76,11 @@ public class HykbCheckActivityTest {
         shadowOf(game.getPackageManager()).installPackage(hykb);
     }
 
-    /** Lets HTTP answers and the checking pauses run. */
+    /** Lets HTTP answers and the checking pauses run: 1 s of real time, 4 s of the main looper's. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 6; i++) {
-            for (int j = 0; j < 20; j++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CheckViewHelper.CHECKING_DELAY_MILLIS));
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
         }
     }
 
