@@ -21,7 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** Test helpers: a fresh SdkFace, a Unity activity with a given channel config, Unity's events. */
-final class Support {
+public final class Support {
     private Support() {
     }
 
@@ -90,7 +90,7 @@ final class Support {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();

@@ -24,6 +24,7 @@ import com.m3839.sdk.achievement.listener.HykbAchievementListener;
 import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.http.base.HttpDefaultManager;
 import com.m3839.sdk.common.util.PreferencesUtils;
+import com.valronex.sdkface.Support;
 import com.valronex.standin.HykbServer;
 
 import org.junit.After;
@@ -74,12 +75,7 @@ public class AchievementManagerTest {
     }
 
     private void await(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (calls.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Support.idleUntil(() -> calls.size() >= count);
     }
 
     private void init() throws InterruptedException {
@@ -167,11 +163,7 @@ public class AchievementManagerTest {
         while (manager.lightPopup != null && manager.lightPopup.isShowing()) {
             shown.add(((TextView) manager.lightPopup.findView(R.id.hykb_achievement_name_txt)).getText().toString());
             ImageView icon = (ImageView) manager.lightPopup.findView(R.id.hykb_achievement_icon_img);
-            long end = System.currentTimeMillis() + 5000;
-            while (icon.getDrawable() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
+            Support.idleUntil(() -> icon.getDrawable() != null);
             assertNotNull(icon.getDrawable());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AchievementLightToast.DEFAULT_DURATION_MILLIS));
         }
@@ -219,11 +211,7 @@ public class AchievementManagerTest {
         manager.openAchievementPanel(activity);
         Dialog panel = ShadowDialog.getLatestDialog();
         WebView page = (WebView) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
-        long end = System.currentTimeMillis() + 5000;
-        while (shadowOf(page).getLastLoadDataWithBaseURL() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        Support.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("收藏家 2/3"));
         manager.openAchievementPanel(activity);
         assertFalse(panel.isShowing());
