@@ -1,7 +1,7 @@
 // Stand-in for the HYKB servers (a game's server, not rebuilt here): achievement init, increment,
-// icon and panel, and the paid-game config and purchase verification. It runs on 127.0.0.1 on a
-// free port and keeps its state in memory. Verification answers "not purchased" (103); only a
-// test's own call to purchase() makes it answer purchased (100).
+// icon and panel, players' avatars, and the paid-game config and purchase verification. It runs on
+// 127.0.0.1 on a free port and keeps its state in memory. Verification answers "not purchased"
+// (103); only a test's own call to purchase() makes it answer purchased (100).
 package com.valronex.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -96,7 +96,7 @@ public final class HykbServer {
         try {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String path = exchange.getRequestURI().getPath();
-            if ("/achievement/icon".equals(path)) {
+            if ("/achievement/icon".equals(path) || "/user/avatar".equals(path)) {
                 send(exchange, 200, "image/png", icon());
                 return;
             }
@@ -224,7 +224,7 @@ public final class HykbServer {
         }
     }
 
-    /** A plain 32x32 placeholder icon: one gold square, as PNG. */
+    /** A plain 32x32 placeholder icon or avatar: one gold square, as PNG. */
     private static byte[] icon() throws Exception {
         int size = 32;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();

@@ -58,6 +58,7 @@ public class AppExample {
             + "\"notifyUrl\":\"https://game.example/pay/notify\",\"signature\":\"sig\"}";
     private int printedMessages;
     private SdkFaceUnityPlayerActivity unity;
+    private HykbServer server;
 
     private static void print(String line) {
         System.out.println(line);
@@ -118,7 +119,7 @@ public class AppExample {
         call("logout({})", SdkFace.logout("{}"));
         call("exit({})", SdkFace.exit("{}"));
 
-        HykbServer server = HykbServer.start();
+        server = HykbServer.start();
         HttpDefaultManager.getManager().setServerUrl(server.url());
         server.addGame(GAME_ID, "kb" + GAME_ID, 0);
         server.addAchievement(GAME_ID, "first_win", "初战告捷", 1);
@@ -243,6 +244,8 @@ public class AppExample {
             TextView view = check.findViewById(id);
             if (view.isShown() && view.getText().length() > 0) shown.append(" [").append(view.getText()).append(']');
         }
+        ImageView avatar = check.findViewById(R.id.iv_current_avatar);
+        if (avatar.isShown()) shown.append(avatar.getDrawable() != null ? " (avatar loaded)" : " (avatar placeholder)");
         print(shown + (check.isFinishing() ? " (closed)" : ""));
     }
 
@@ -260,7 +263,7 @@ public class AppExample {
         print("  HYKB app " + request.getComponent().getShortClassName() + " logs in " + nick + " (" + uid + ")");
         Intent answer = new Intent().putExtra("user_info_sdk_id", uid).putExtra("user_info_sdk_token", "token-" + uid)
                 .putExtra("user_info_sdk_type", "1").putExtra("time_stamp", String.valueOf(System.currentTimeMillis() / 1000))
-                .putExtra("user_info_sdk_nick", nick).putExtra("user_info_sdk_avatar", "");
+                .putExtra("user_info_sdk_nick", nick).putExtra("user_info_sdk_avatar", server.url() + "/user/avatar?uid=" + uid);
         shadowOf(check).receiveResult(request, 100, answer);
         screen(check);
     }

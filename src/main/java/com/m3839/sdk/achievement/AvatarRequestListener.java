@@ -3,27 +3,32 @@ package com.m3839.sdk.achievement;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.m3839.sdk.achievement.ui.AchievementImageView;
+import android.widget.ImageView;
+
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.util.LogUtils;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * 成就图标请求回调，图标放到弹窗上
+ * 图片请求回调，图片放到图片控件上：成就弹窗的图标，付费检测页的玩家头像
  */
 public final class AvatarRequestListener implements OnHttpRequestListener {
-    public final AchievementManager manager;
-    public final AchievementImageView imageView;
+    public final String tag;
+    public final ImageView imageView;
 
-    public AvatarRequestListener(AchievementManager manager, AchievementImageView imageView) {
-        this.manager = manager;
+    public AvatarRequestListener(AchievementManager manager, ImageView imageView) {
+        this(AchievementManager.getTag(manager), imageView);
+    }
+
+    public AvatarRequestListener(String tag, ImageView imageView) {
+        this.tag = tag;
         this.imageView = imageView;
     }
 
     @Override
     public void onResponseError(int code, String msg) {
-        LogUtils.i(AchievementManager.getTag(manager), "avatar onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(tag, "avatar onResponseError code:" + code + ",msg:" + msg);
     }
 
     @Override

@@ -3,11 +3,17 @@ package com.m3839.sdk.paid.ui;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.m3839.sdk.achievement.AvatarRequestListener;
+import com.m3839.sdk.common.http.base.HttpDefaultManager;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.HandlerUtils;
+import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.paid.R;
+
+import java.util.HashMap;
 
 /**
  * 检测页的界面：检测中、检测失败、登录过期，以及玩家、购买和切换账号
@@ -39,22 +45,28 @@ public final class CheckViewHelper {
     }
 
     /**
-     * 1 checks, then runs the listener; 2 failed, its action downloading the HYKB app where it is
-     * missing, else purchasing after a verification, else logging in; 0 login expired.
+     * 1 checks, then runs the listener unless the check is closing; 2 failed, its action downloading
+     * the HYKB app where it is missing or too old for the check, else purchasing after a
+     * verification, else logging in; 0 login expired.
      */
     public void showState(int state, final OnStateListener listener) {
         if (state == 1) {
             stateText.setText("正在检测…");
             actionButton.setVisibility(View.GONE);
             if (listener != null) {
-                HandlerUtils.runPostDelayed(listener::onStateChanged, CHECKING_DELAY_MILLIS);
+                HandlerUtils.runPostDelayed(() -> {
+                    if (!activity.isFinishing()) {
+                        listener.onStateChanged();
+                    }
+                }, CHECKING_DELAY_MILLIS);
             }
             return;
         }
         int action = 2;
         if (state == 2) {
             stateText.setText("检测失败");
-            if (TextUtils.isEmpty(AppUtils.getHykbVersionName(activity))) {
+            if (TextUtils.isEmpty(AppUtils.getHykbVersionName(activity)) || !(PreferencesUtils.getPaidType(activity) == 1
+                    ? AppUtils.checkHykbPopcornVersionCode(activity) : AppUtils.checkHykbVersionCode(activity))) {
                 action = 1;
             } else if (HykbCheckActivity.getCheckState(activity) == 3) {
                 action = 3;
@@ -80,14 +92,22 @@ public final class CheckViewHelper {
     }
 
     public void showCurrentUser(String avatar, String nick, String uid) {
-        showUser(R.id.layout_current_user, R.id.tv_current_nick, R.id.tv_current_uid, nick, uid);
+        showUser(R.id.layout_current_user, R.id.iv_current_avatar, R.id.tv_current_nick, R.id.tv_current_uid,
+                avatar, nick, uid);
     }
 
     public void showLastUser(String avatar, String nick, String uid) {
-        showUser(R.id.layout_last_user, R.id.tv_last_nick, R.id.tv_last_uid, nick, uid);
+        showUser(R.id.layout_last_user, R.id.iv_last_avatar, R.id.tv_last_nick, R.id.tv_last_uid, avatar, nick, uid);
     }
 
-    private void showUser(int layoutId, int nickId, int uidId, String nick, String uid) {
+    /** The avatar loads over HTTP; the placeholder stays where it has no address or fails to load. */
+    private void showUser(int layoutId, int avatarId, int nickId, int uidId, String avatar, String nick, String uid) {
+        ImageView avatarView = activity.findViewById(avatarId);
+        avatarView.setImageDrawable(null);
+        if (!TextUtils.isEmpty(avatar)) {
+            HttpDefaultManager.getManager().requestBaseGet(avatar, new HashMap<>(), new HashMap<>(),
+                    new AvatarRequestListener("HykbCheckActivity", avatarView));
+        }
         ((TextView) activity.findViewById(nickId)).setText(nick);
         ((TextView) activity.findViewById(uidId)).setText("ID: " + uid);
         activity.findViewById(layoutId).setVisibility(View.VISIBLE);

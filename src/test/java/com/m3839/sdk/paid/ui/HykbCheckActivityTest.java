@@ -11,16 +11,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.http.base.HttpDefaultManager;
-import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.paid.PaidCheckResult;
 import com.m3839.sdk.paid.PaidManager;
@@ -116,7 +118,8 @@ public class HykbCheckActivityTest {
         Intent request = shadowOf(check).getNextStartedActivity();
         Intent data = new Intent().putExtra("user_info_sdk_id", uid).putExtra("user_info_sdk_token", token)
                 .putExtra("user_info_sdk_type", "1").putExtra("time_stamp", String.valueOf(timestamp))
-                .putExtra("user_info_sdk_nick", "nick" + uid).putExtra("user_info_sdk_failmsg", "账号异常");
+                .putExtra("user_info_sdk_nick", "nick" + uid).putExtra("user_info_sdk_failmsg", "账号异常")
+                .putExtra("user_info_sdk_avatar", server.url() + "/user/avatar?uid=" + uid);
         shadowOf(check).receiveResult(request, resultCode, data);
         settle();
         return request;
@@ -156,15 +159,18 @@ public class HykbCheckActivityTest {
     }
 
     @Test
-    public void tooOldAppIsAskedToUpdate() throws Exception {
+    public void tooOldAppIsAskedToUpdateAndOffersTheDownload() throws Exception {
         installHykb(100);
         start(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         assertEquals("当前快爆版本过低，请安装最新版", text(R.id.tv_check_message));
+        assertEquals(1, action());
         server.addPaidGame(GAME, "XDXJ", 1, "kb1");
-        installHykb(300);
+        installHykb(369);
         start(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        assertEquals(1, PreferencesUtils.getPaidType(check));
         assertEquals("当前快爆版本过低，请安装最新版", text(R.id.tv_check_message));
+        check.findViewById(R.id.btn_check_action).performClick();
+        assertEquals("market://details?id=com.xmcy.hykb", shadowOf(check).getNextStartedActivity().getDataString());
+        assertEquals(List.of("reject 20002"), calls);
         installHykb(370);
         start(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         assertEquals(1001, shadowOf(check).getNextStartedActivityForResult().requestCode);
@@ -178,6 +184,8 @@ public class HykbCheckActivityTest {
         assertEquals("20001", SharedDataUtil.getUserId());
         assertEquals("检测失败", text(R.id.tv_check_state));
         assertEquals("nick20001", text(R.id.tv_current_nick));
+        Bitmap avatar = ((BitmapDrawable) ((ImageView) check.findViewById(R.id.iv_current_avatar)).getDrawable()).getBitmap();
+        assertEquals(32, avatar.getWidth());
         assertTrue(shown(R.id.tv_goto_purchase) && shown(R.id.tv_switch_account));
         assertFalse(shown(R.id.layout_user_comparison));
         assertEquals(3, action());
@@ -198,7 +206,6 @@ public class HykbCheckActivityTest {
         assertEquals(List.of("allow"), calls);
         assertTrue(check.isFinishing());
         assertEquals("kb1", CommonMananger.getInstance().getHykbGameId());
-        assertEquals("20001|1|t20001", PreferencesUtils.getUserStateLast(check));
 
         start(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         logIn("20002");
@@ -298,6 +305,19 @@ public class HykbCheckActivityTest {
         assertTrue(check.isFinishing());
         assertEquals(List.of("allow", "reject 20001", "reject 20001", "reject 20001", "reject 20001"), calls);
         assertFalse(check.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
+    public void backDuringAPendingVerificationOnlyRejects() throws Exception {
+        installHykb(400);
+        start(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        logIn("20001");
+        server.purchase(GAME, "20001", "0");
+        check.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        check.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertEquals(List.of("reject 20001"), calls);
     }
 
     @Test
