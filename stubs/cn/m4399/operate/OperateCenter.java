@@ -35,10 +35,8 @@ public final class OperateCenter {
 
     private static final OperateCenter INSTANCE = new OperateCenter();
     private static boolean nextPaid;
-    private OperateConfig config;
     private OnInitGlobalListener globalListener;
     private User user;
-    private int shares;
 
     public static OperateCenter getInstance() {
         return INSTANCE;
@@ -50,7 +48,6 @@ public final class OperateCenter {
     }
 
     public void setConfig(OperateConfig operateConfig) {
-        config = operateConfig;
     }
 
     public void init(Context context, OnInitGlobalListener listener) {
@@ -101,6 +98,5 @@ public final class OperateCenter {
     }
 
     public void share(Activity activity) {
-        shares++;
     }
 }

@@ -17,9 +17,7 @@ public final class HykbLogin {
     public static final int CODE_LOGOUT = 2001;
 
     private static boolean initialized;
-    private static String gameId;
     private static HykbUserListener userListener;
-    private static HykbAntiListener antiListener;
     private static HykbUser user;
     private static int nextUid = 10001;
 
@@ -27,7 +25,6 @@ public final class HykbLogin {
     }
 
     public static void init(Activity activity, String id, int orientation, HykbV2InitListener listener) {
-        gameId = id;
         initialized = true;
         listener.onSucceed();
     }
@@ -37,7 +34,6 @@ public final class HykbLogin {
     }
 
     public static void setAntiListener(HykbAntiListener listener) {
-        antiListener = listener;
     }
 
     public static HykbUser getUser() {
@@ -65,6 +61,5 @@ public final class HykbLogin {
         initialized = false;
         user = null;
         userListener = null;
-        antiListener = null;
     }
 }

@@ -3,19 +3,16 @@ package com.m3839.sdk.single;
 
 public final class UnionFcmParam {
     final String gameId;
-    final int orientation;
 
-    private UnionFcmParam(String gameId, int orientation) {
+    private UnionFcmParam(String gameId) {
         this.gameId = gameId;
-        this.orientation = orientation;
     }
 
     public static final class Builder {
         private String gameId;
-        private int orientation;
 
         public Builder setGameId(String gameId) { this.gameId = gameId; return this; }
-        public Builder setOrientation(int orientation) { this.orientation = orientation; return this; }
-        public UnionFcmParam build() { return new UnionFcmParam(gameId, orientation); }
+        public Builder setOrientation(int orientation) { return this; }
+        public UnionFcmParam build() { return new UnionFcmParam(gameId); }
     }
 }

@@ -5,17 +5,13 @@ package com.m3839.sdk.single;
 import android.app.Activity;
 
 public final class UnionFcmSDK {
-    private static UnionFcmParam param;
-
     private UnionFcmSDK() {
     }
 
     public static void init(Activity activity, UnionFcmParam fcmParam, UnionV2FcmListener listener) {
-        param = fcmParam;
         listener.onSucceed("anti-addiction started for game " + fcmParam.gameId);
     }
 
     public static void releaseSDK() {
-        param = null;
     }
 }

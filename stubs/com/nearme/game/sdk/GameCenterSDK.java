@@ -23,7 +23,6 @@ public final class GameCenterSDK {
     private static boolean nextPaid;
     private String token;
     private String ssoid;
-    private boolean childrenMonitored;
 
     public static void initialize(Context context, String secret) {
         appSecret = secret;
@@ -70,7 +69,6 @@ public final class GameCenterSDK {
     }
 
     public void startChildrenMonitor(Activity activity) {
-        childrenMonitored = true;
     }
 
     public void doGetVerifiedInfo(ApiCallback callback) {

@@ -11,8 +11,6 @@ import java.util.Arrays;
 import java.util.UUID;
 
 public final class TapTapLogin {
-    private static TapTapAccount account;
-
     private TapTapLogin() {
     }
 
@@ -22,12 +20,11 @@ public final class TapTapLogin {
             return;
         }
         String id = UUID.randomUUID().toString().replace("-", "");
-        account = new TapTapAccount(id, "u" + id, "tap_" + id.substring(0, 6),
+        TapTapAccount account = new TapTapAccount(id, "u" + id, "tap_" + id.substring(0, 6),
                 new AccessToken("kid-" + id.substring(0, 8), UUID.randomUUID().toString(), Arrays.toString(scopes)));
         callback.onSuccess(account);
     }
 
     public static void logout() {
-        account = null;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent YSDK (a sign-in service, not rebuilt here): login on QQ or WX
 // signs in a made-up local player and tells the user listener; game start tells the anti-addiction
-// listener of a made-up verified adult; activity results are kept for the platform in use.
+// listener of a made-up verified adult; activity results are accepted.
 package com.tencent.ysdk.api;
 
 import android.content.Intent;
@@ -19,7 +19,6 @@ public final class YSDKApi {
     private static AntiAddictListener antiAddictListener;
     private static boolean started;
     private static UserLoginRet user;
-    private static Intent lastResult;
 
     private YSDKApi() {
     }
@@ -59,6 +58,5 @@ public final class YSDKApi {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        lastResult = data;
     }
 }

@@ -3,22 +3,19 @@ package com.vivo.unionsdk.open;
 
 public final class VivoPayInfo {
     final String cpOrderNo;
-    final String orderAmount;
 
     private VivoPayInfo(Builder builder) {
         cpOrderNo = builder.cpOrderNo;
-        orderAmount = builder.orderAmount;
     }
 
     public static final class Builder {
         private String cpOrderNo;
-        private String orderAmount;
 
         public Builder setAppId(String value) { return this; }
         public Builder setCpOrderNo(String value) { cpOrderNo = value; return this; }
         public Builder setExtInfo(String value) { return this; }
         public Builder setNotifyUrl(String value) { return this; }
-        public Builder setOrderAmount(String value) { orderAmount = value; return this; }
+        public Builder setOrderAmount(String value) { return this; }
         public Builder setProductDesc(String value) { return this; }
         public Builder setProductName(String value) { return this; }
         public Builder setBalance(String value) { return this; }

@@ -17,7 +17,6 @@ public final class VivoUnionSDK {
     private static boolean privacyAgreed;
     private static boolean nextPaid;
     private static String openId;
-    private static String lastLoginResult;
 
     private VivoUnionSDK() {
     }
@@ -45,7 +44,6 @@ public final class VivoUnionSDK {
     }
 
     public static void reportLoginResult(Context context, String code, String message) {
-        lastLoginResult = code + ":" + message;
     }
 
     public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {

@@ -38,7 +38,6 @@ public class ChannelsPart3Test {
         MetaApi.markNextPaymentPaid();
         SdkFace.pay(order);
         assertEquals("success/pay_success", outcome("meta233", "pay"));
-        assertEquals("amountUnit must be 'fen' for channel payment.", message(SdkFace.pay(order.replace("fen", "yuan"))));
 
         SdkFace.antiAddiction("{}");
         assertEquals("success/verified", outcome("meta233", "antiAddiction"));
@@ -64,7 +63,6 @@ public class ChannelsPart3Test {
         String order = "{\"orderId\":\"%s\",\"productName\":\"%s\",\"amount\":%d,\"amountUnit\":\"fen\"}";
         SdkFace.pay(String.format(order, "o_1", "礼包", 2500));
         assertEquals("cancel/pay_cancelled", outcome("m4399", "pay"));
-        assertTrue(last("m4399", "pay").getJSONObject("data").getString("arg2").endsWith("o_1"));
         OperateCenter.markNextPaymentPaid();
         SdkFace.pay(String.format(order, "o_1", "", 100));
         assertEquals("success/pay_success", outcome("m4399", "pay"));

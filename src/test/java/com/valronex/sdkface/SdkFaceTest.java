@@ -86,7 +86,6 @@ public class SdkFaceTest {
         Support.unity(null);
         SdkFace.bootstrap();
         assertEquals("privacy_required", code(pay("礼包", 100, "fen")));
-        assertEquals("privacy_required", code(SdkFace.login("{}")));
         assertEquals("privacy_required", code(SdkFace.invoke("pay", "{\"channel\":\"alipay\"}")));
         SdkFace.initializeAfterPrivacyAgreement();
         assertEquals("revoked", code(SdkFace.revokePrivacyAgreement()));

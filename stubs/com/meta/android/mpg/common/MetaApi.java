@@ -23,7 +23,6 @@ public final class MetaApi {
     public static final int PAY_SUCCESS = 0;
     public static final int PAY_CANCEL = 10;
 
-    private static AccountChangedListener accountListener;
     private static boolean initialized;
     private static boolean nextPaid;
     private static UserInfo user;
@@ -37,7 +36,6 @@ public final class MetaApi {
     }
 
     public static void registerAccountChangedListener(AccountChangedListener listener) {
-        accountListener = listener;
     }
 
     public static void initMetaSdk(Activity activity, String appKey, String cpId, InitCallback callback) {

@@ -7,15 +7,9 @@ import com.xiaomi.gamecenter.sdk.MiAppType;
 import com.xiaomi.gamecenter.sdk.ScreenOrientation;
 
 public final class MiAppInfo {
-    private Context ctx;
-    private String appId;
-    private String appKey;
-    private MiAppType appType;
-    private ScreenOrientation orientation;
-
-    public void setCtx(Context ctx) { this.ctx = ctx; }
-    public void setAppId(String appId) { this.appId = appId; }
-    public void setAppKey(String appKey) { this.appKey = appKey; }
-    public void setAppType(MiAppType appType) { this.appType = appType; }
-    public void setOrientation(ScreenOrientation orientation) { this.orientation = orientation; }
+    public void setCtx(Context ctx) { }
+    public void setAppId(String appId) { }
+    public void setAppKey(String appKey) { }
+    public void setAppType(MiAppType appType) { }
+    public void setOrientation(ScreenOrientation orientation) { }
 }

@@ -15,10 +15,8 @@ public final class AchievementModelImpl implements AchievementModel {
     public static final String PATH_INCREMENT = "/achievement/increment";
 
     public final String TAG = "AchievementModel";
-    public final AchievementPresenter presenter;
 
     public AchievementModelImpl(AchievementPresenter presenter) {
-        this.presenter = presenter;
     }
 
     public static String getInitErrorTag(AchievementModelImpl model) { return model.TAG; }

@@ -7,7 +7,6 @@ import org.json.JSONObject;
  */
 public final class PaidCheckResult {
     public final String code;
-    public final String msg;
     public final String uid;
     public final String gameId;
     public final String flag;
@@ -18,7 +17,6 @@ public final class PaidCheckResult {
             data = new JSONObject();
         }
         code = json.optString("code");
-        msg = json.optString("msg");
         uid = data.optString("uid");
         gameId = data.optString("gameId");
         flag = data.optString("flag");

@@ -11,10 +11,8 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 public final class HuaweiIdAuthService {
     /** The account signed in on this device, until sign-out. */
     public static AuthHuaweiId signedIn;
-    private final HuaweiIdAuthParams params;
 
     public HuaweiIdAuthService(HuaweiIdAuthParams params) {
-        this.params = params;
     }
 
     public Task<AuthHuaweiId> silentSignIn() {

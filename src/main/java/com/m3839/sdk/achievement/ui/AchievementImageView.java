@@ -8,10 +8,6 @@ import android.widget.ImageView;
  * 成就图标
  */
 public class AchievementImageView extends ImageView {
-    public AchievementImageView(Context context) {
-        super(context);
-    }
-
     public AchievementImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

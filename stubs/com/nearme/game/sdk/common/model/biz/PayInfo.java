@@ -5,9 +5,6 @@ public final class PayInfo {
     private final String orderId;
     private final String attach;
     private final int amount;
-    private String productName;
-    private String productDesc;
-    private String callbackUrl;
 
     public PayInfo(String orderId, String attach, int amount) {
         this.orderId = orderId;
@@ -16,7 +13,7 @@ public final class PayInfo {
     }
 
     public String getOrderId() { return orderId; }
-    public void setProductName(String productName) { this.productName = productName; }
-    public void setProductDesc(String productDesc) { this.productDesc = productDesc; }
-    public void setCallbackUrl(String callbackUrl) { this.callbackUrl = callbackUrl; }
+    public void setProductName(String productName) { }
+    public void setProductDesc(String productDesc) { }
+    public void setCallbackUrl(String callbackUrl) { }
 }
