@@ -2,7 +2,6 @@ package com.m3839.sdk.achievement;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
 import android.widget.ImageView;
 
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
