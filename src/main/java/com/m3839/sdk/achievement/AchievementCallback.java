@@ -1,5 +1,6 @@
 package com.m3839.sdk.achievement;
 
+import com.m3839.sdk.achievement.listener.HykbAchievementIncrementListener;
 import com.m3839.sdk.common.interfaces.IBaseView;
 
 /**
@@ -12,7 +13,7 @@ public interface AchievementCallback extends IBaseView {
 
     void onInitFailed(int code, String msg);
 
-    void onIncrementFailed(int code, String msg);
+    void onIncrementFailed(HykbAchievementIncrementListener incrementListener, int code, String msg);
 
-    void onAchievementUpdated(AchievementNotice achievementNotice);
+    void onAchievementUpdated(HykbAchievementIncrementListener incrementListener, AchievementNotice achievementNotice);
 }

@@ -122,11 +122,10 @@ public final class AchievementManager extends AbstractManager implements Achieve
             return;
         }
 
-        // 赋值，成功、失败回调
+        // 赋值；成功、失败回调给本次请求带上的监听器
         this.incrementListener = listener;
 
-        // Without a network only a toast is shown; the listener gets no callback, even though it
-        // has already replaced the previous one.
+        // Without a network only a toast is shown; the listener gets no callback.
         if (!NetworkUtils.isConnected(activity)) {
             ToastUtil.showToast(activity, CommonMananger.getInstance().getNetworkBadContent());
             return;
@@ -140,7 +139,7 @@ public final class AchievementManager extends AbstractManager implements Achieve
             return;
         }
 
-        presenter.requestIncrement(step, achievementId);
+        presenter.requestIncrement(step, achievementId, listener);
     }
 
     /**
@@ -189,7 +188,7 @@ public final class AchievementManager extends AbstractManager implements Achieve
     }
 
     @Override
-    public final void onIncrementFailed(int code, String msg) {
+    public final void onIncrementFailed(HykbAchievementIncrementListener incrementListener, int code, String msg) {
         if (incrementListener != null) {
             incrementListener.onFailed(code, msg);
         }
@@ -214,7 +213,8 @@ public final class AchievementManager extends AbstractManager implements Achieve
     }
 
     @Override
-    public final void onAchievementUpdated(AchievementNotice achievementNotice) {
+    public final void onAchievementUpdated(HykbAchievementIncrementListener incrementListener,
+                                           AchievementNotice achievementNotice) {
         // The increment caller is told of success for every update, whether or not the achievement
         // was completed.
         if (incrementListener != null) {

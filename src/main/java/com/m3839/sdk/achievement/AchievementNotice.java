@@ -15,7 +15,7 @@ public final class AchievementNotice {
     public String iconUrl;
 
     /**
-     * Missing data throws, so the response listener ends the call with no callback.
+     * Missing data throws, so the response listener reports a failure.
      */
     public void parseJson(JSONObject data) {
         step = data.optInt("step");

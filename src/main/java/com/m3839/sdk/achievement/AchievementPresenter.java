@@ -1,5 +1,6 @@
 package com.m3839.sdk.achievement;
 
+import com.m3839.sdk.achievement.listener.HykbAchievementIncrementListener;
 import com.m3839.sdk.common.interfaces.IBaseModel;
 import com.m3839.sdk.common.interfaces.IBaseView;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
@@ -84,11 +85,12 @@ public final class AchievementPresenter extends AbstractPresenter implements Ach
         model.requestInit(listener);
     }
 
-    public final void requestIncrement(int step, String achievementId) {
+    public final void requestIncrement(int step, String achievementId,
+                                       HykbAchievementIncrementListener incrementListener) {
         // 请求更新成就进度
         AchievementModel model = (AchievementModel) this.model;
         // A new listener is created for each request, so concurrent increments report separately.
-        IncrementRequestListener listener = new IncrementRequestListener(AchievementPresenter.this);
+        IncrementRequestListener listener = new IncrementRequestListener(AchievementPresenter.this, incrementListener);
         model.requestIncrement(achievementId, step, listener);
     }
 }

@@ -1,5 +1,6 @@
 package com.m3839.sdk.achievement;
 
+import com.m3839.sdk.achievement.listener.HykbAchievementIncrementListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
 /**
@@ -8,9 +9,12 @@ import com.m3839.sdk.common.interfaces.OnRequestListener;
 public final class IncrementRequestListener implements OnRequestListener {
 
     public final AchievementPresenter presenter;
+    public final HykbAchievementIncrementListener incrementListener;
 
-    public IncrementRequestListener(AchievementPresenter presenter) {
+    public IncrementRequestListener(AchievementPresenter presenter,
+                                    HykbAchievementIncrementListener incrementListener) {
         this.presenter = presenter;
+        this.incrementListener = incrementListener;
     }
 
     @Override
@@ -19,7 +23,7 @@ public final class IncrementRequestListener implements OnRequestListener {
         if (((AchievementCallback) AchievementPresenter.getIncrementFailureCheckView(presenter)).isFinishing()) {
             return;
         }
-        ((AchievementCallback) AchievementPresenter.getIncrementFailureView(presenter)).onIncrementFailed(code, msg);
+        ((AchievementCallback) AchievementPresenter.getIncrementFailureView(presenter)).onIncrementFailed(incrementListener, code, msg);
     }
 
     @Override
@@ -31,6 +35,6 @@ public final class IncrementRequestListener implements OnRequestListener {
             return;
         }
 
-        ((AchievementCallback) AchievementPresenter.getIncrementSuccessView(presenter)).onAchievementUpdated(gameInfo);
+        ((AchievementCallback) AchievementPresenter.getIncrementSuccessView(presenter)).onAchievementUpdated(incrementListener, gameInfo);
     }
 }

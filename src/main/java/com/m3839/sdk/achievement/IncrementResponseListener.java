@@ -1,5 +1,6 @@
 package com.m3839.sdk.achievement;
 
+import com.m3839.sdk.common.http.base.HttpDefaultManager;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.util.LogUtils;
@@ -40,7 +41,7 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
         try {
             LogUtils.i(AchievementModelImpl.getIncrementSuccessTag(model), "increment onResponseSuccess response:" + response);
 
-            // A body that is not JSON throws, and the catch below ends the call with no callback.
+            // A body that is not JSON throws, and the catch below reports it as a failure.
             JSONObject jsonObject = new JSONObject(response);
 
             IncrementResponseBean increResponseBean = new IncrementResponseBean();
@@ -70,7 +71,10 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
                 }
             }
         } catch (Exception e) {
-            // 解析或回调异常时忽略
+            // 解析或回调异常时回调失败
+            if (listener != null) {
+                listener.loadFailure(HttpDefaultManager.CODE_NETWORK_ERROR, "bad response");
+            }
             return;
         }
     }

@@ -1,5 +1,6 @@
 package com.m3839.sdk.achievement;
 
+import com.m3839.sdk.common.http.base.HttpDefaultManager;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.util.LogUtils;
@@ -46,7 +47,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
             initResponseBean.setData(gameInfo);
             JSONObject dataJSONObject = jsonObject.optJSONObject("data");
             // Only code 1000 counts as success. If data is missing there, the resulting exception
-            // is swallowed and neither callback fires.
+            // is reported as a failure below.
             if (initResponseBean.getCode() == 1000) {
                 if (listener != null) {
                     gameInfo.setKbGameId(dataJSONObject.optString("kbGameId"));
@@ -62,7 +63,10 @@ public final class InitResponseListener implements OnHttpRequestListener {
                 }
             }
         } catch (Exception e) {
-            // 解析或回调异常时忽略
+            // 解析或回调异常时回调失败
+            if (listener != null) {
+                listener.loadFailure(HttpDefaultManager.CODE_NETWORK_ERROR, "bad response");
+            }
         }
     }
 }

@@ -93,11 +93,15 @@ public class AchievementManagerTest {
 
     private void increment(String id, int step, int expectedCalls) throws InterruptedException {
         int expected = calls.size() + expectedCalls;
-        manager.incrementAchievement(activity, id, step, new HykbAchievementIncrementListener() {
-            @Override public void onSucceed() { calls.add("ok"); }
-            @Override public void onFailed(int code, String msg) { calls.add("failed " + code + " " + msg); }
-        });
+        send(id, step, "");
         await(expected);
+    }
+
+    private void send(String id, int step, String caller) {
+        manager.incrementAchievement(activity, id, step, new HykbAchievementIncrementListener() {
+            @Override public void onSucceed() { calls.add(caller + "ok"); }
+            @Override public void onFailed(int code, String msg) { calls.add(caller + "failed " + code + " " + msg); }
+        });
     }
 
     private void logIn(String uid) {
@@ -143,6 +147,12 @@ public class AchievementManagerTest {
         assertEquals("completed collect 3", calls.get(4));
         increment("nope", 1, 1);
         assertEquals("failed 3001 achievement not found", calls.get(5));
+
+        send("win", 1, "first ");
+        send("nope", 1, "second ");
+        await(9);
+        assertEquals(List.of("first ok", "completed win 1", "second failed 3001 achievement not found"),
+                calls.subList(6, 9));
     }
 
     @Test
@@ -165,7 +175,7 @@ public class AchievementManagerTest {
     }
 
     @Test
-    public void responsesWithoutSuccessCodeOrDataOrJsonAreHandledAsTheListenersSay() {
+    public void responsesWithoutDataOrJsonAreReportedAsFailures() {
         List<String> answers = new ArrayList<>();
         com.m3839.sdk.common.interfaces.OnRequestListener listener = new com.m3839.sdk.common.interfaces.OnRequestListener() {
             @Override public void loadFailure(int code, String msg) { answers.add(code + " " + msg); }
@@ -173,19 +183,19 @@ public class AchievementManagerTest {
         };
         AchievementModelImpl model = new AchievementModelImpl(manager.presenter);
         manager.activity = activity;
-        manager.incrementListener = new HykbAchievementIncrementListener() {
-            @Override public void onSucceed() { answers.add("increment ok"); }
-            @Override public void onFailed(int code, String msg) { answers.add("increment " + code + " " + msg); }
-        };
         IncrementResponseListener increment = new IncrementResponseListener(model,
-                new IncrementRequestListener(manager.presenter), "a");
+                new IncrementRequestListener(manager.presenter, new HykbAchievementIncrementListener() {
+                    @Override public void onSucceed() { answers.add("increment ok"); }
+                    @Override public void onFailed(int code, String msg) { answers.add("increment " + code + " " + msg); }
+                }), "a");
         increment.onResponseSuccess("{\"code\":1000}");
         increment.onResponseSuccess("not json");
         activity.finish();
         increment.onResponseError(-4000, "down");
         new InitResponseListener(model, listener).onResponseSuccess("{\"code\":1000}");
         new InitResponseListener(model, listener).onResponseSuccess("<html>");
-        assertEquals(List.of(), answers);
+        assertEquals(List.of("increment -4000 bad response", "increment -4000 bad response",
+                "-4000 bad response", "-4000 bad response"), answers);
     }
 
     @Test
