@@ -62,41 +62,17 @@ public final class AchievementManager extends AbstractManager implements Achieve
         presenter = new AchievementPresenter(this);
     }
 
-    // 供同包类访问的静态方法
-    public static AchievementLightToast getLightPopup(AchievementManager manager) {
-        return manager.lightPopup;
-    }
-
-    public static ArrayList<AchievementNotice> getPendingAchievements(AchievementManager manager) {
-        return manager.pendingAchievements;
-    }
-
-    public static String getTag(AchievementManager manager) {
-        return manager.TAG;
-    }
-
-    /**
-     * Returns the same field as getCurrentActivity.
-     */
-    public static Activity getActivity(AchievementManager manager) {
-        return manager.activity;
-    }
-
-    public static Activity getCurrentActivity(AchievementManager manager) {
-        return manager.activity;
-    }
-
     /**
      * 初始化成就sdk
      *
      * @param listener 初始化监听器
      */
-    public final void init(Activity activity, String kbVersion, HykbAchievementInitListener listener) {
+    public final void init(Activity activity, String gameId, HykbAchievementInitListener listener) {
         // The activity is kept for later popups and dialogs; the application context and game id
         // are set before the init request that depends on them.
         this.activity = activity;
         CommonMananger.getInstance().setContext(activity.getApplicationContext());
-        CommonMananger.getInstance().setGameId(kbVersion);
+        CommonMananger.getInstance().setGameId(gameId);
         presenter.requestInit();
         this.initListener = listener;
     }
@@ -228,11 +204,11 @@ public final class AchievementManager extends AbstractManager implements Achieve
             if (achievementNotice.status == 1) {
                 // 成就达成，更新弹窗
                 // 回调已达成
-                ArrayList<HykbAchievementInfo> killList = new ArrayList<>();
-                killList.add(info);
+                ArrayList<HykbAchievementInfo> completedList = new ArrayList<>();
+                completedList.add(info);
                 HykbAchievementListener listener = achievementListener.getListener();
                 if (listener != null) {
-                    listener.onAchievementCompleted(killList);
+                    listener.onAchievementCompleted(completedList);
                 }
 
                 // New notices go to the front and the popup takes from the end, so they show
@@ -294,19 +270,19 @@ public final class AchievementManager extends AbstractManager implements Achieve
                     });
 
             // The layout must contain this text view, since it is used without a null check.
-            TextView tvCnt = (TextView) lightPopup.findView(ResourcesUtils.getId(activity, "hykb_achievement_name_txt"));
-            tvCnt.setText(achievementNotice.getName());
+            TextView tvName = (TextView) lightPopup.findView(ResourcesUtils.getId(activity, "hykb_achievement_name_txt"));
+            tvName.setText(achievementNotice.getName());
 
-            AchievementImageView ivAvatar =
+            AchievementImageView ivIcon =
                     (AchievementImageView) lightPopup.findView(ResourcesUtils.getId(activity, "hykb_achievement_icon_img"));
-            String avatarUrl = achievementNotice.getIconUrl();
+            String iconUrl = achievementNotice.getIconUrl();
 
             // The icon loads asynchronously; the popup is shown without waiting for it.
-            if (ivAvatar != null && !TextUtils.isEmpty(avatarUrl)) {
-                LogUtils.i("", "avatarUrl:" + avatarUrl);
+            if (ivIcon != null && !TextUtils.isEmpty(iconUrl)) {
+                LogUtils.i("", "avatarUrl:" + iconUrl);
                 // 网络请求图片数据
-                HttpDefaultManager.getManager().requestBaseGet(avatarUrl, new HashMap<>(),
-                        new HashMap<>(), new AvatarRequestListener(AchievementManager.this, ivAvatar));
+                HttpDefaultManager.getManager().requestBaseGet(iconUrl, new HashMap<>(),
+                        new HashMap<>(), new AvatarRequestListener(AchievementManager.this, ivIcon));
             }
 
             lightPopup.show();

@@ -19,13 +19,6 @@ public final class AchievementModelImpl implements AchievementModel {
     public AchievementModelImpl(AchievementPresenter presenter) {
     }
 
-    public static String getInitErrorTag(AchievementModelImpl model) { return model.TAG; }
-    public static String getInitSuccessTag(AchievementModelImpl model) { return model.TAG; }
-    public static String getInitCodeTag(AchievementModelImpl model) { return model.TAG; }
-    public static String getIncrementErrorTag(AchievementModelImpl model) { return model.TAG; }
-    public static String getIncrementSuccessTag(AchievementModelImpl model) { return model.TAG; }
-    public static String getIncrementCodeTag(AchievementModelImpl model) { return model.TAG; }
-
     @Override
     public void requestInit(OnRequestListener listener) {
         HashMap<String, String> params = new HashMap<>();

@@ -19,35 +19,7 @@ public final class AchievementPresenter extends AbstractPresenter implements Ach
     }
 
     // 供同包类访问view的静态方法
-    public static IBaseView getInitSuccessCheckView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView getInitSuccessView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView getInitFailureCheckView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView getInitFailureView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView getIncrementSuccessCheckView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView getIncrementSuccessView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView getIncrementFailureCheckView(AchievementPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static IBaseView getIncrementFailureView(AchievementPresenter presenter) {
+    public static IBaseView getView(AchievementPresenter presenter) {
         return presenter.view;
     }
 

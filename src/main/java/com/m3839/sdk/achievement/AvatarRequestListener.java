@@ -17,7 +17,7 @@ public final class AvatarRequestListener implements OnHttpRequestListener {
     public final ImageView imageView;
 
     public AvatarRequestListener(AchievementManager manager, ImageView imageView) {
-        this(AchievementManager.getTag(manager), imageView);
+        this(manager.TAG, imageView);
     }
 
     public AvatarRequestListener(String tag, ImageView imageView) {

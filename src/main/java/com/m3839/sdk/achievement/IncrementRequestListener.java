@@ -20,21 +20,21 @@ public final class IncrementRequestListener implements OnRequestListener {
     @Override
     public final void loadFailure(int code, String msg) {
         // Failures are dropped once the view reports it is finishing.
-        if (((AchievementCallback) AchievementPresenter.getIncrementFailureCheckView(presenter)).isFinishing()) {
+        if (((AchievementCallback) AchievementPresenter.getView(presenter)).isFinishing()) {
             return;
         }
-        ((AchievementCallback) AchievementPresenter.getIncrementFailureView(presenter)).onIncrementFailed(incrementListener, code, msg);
+        ((AchievementCallback) AchievementPresenter.getView(presenter)).onIncrementFailed(incrementListener, code, msg);
     }
 
     @Override
     public final void loadSuccess(Object data) {
         // Data must be an AchievementNotice; a wrong type throws here, before the finishing check.
-        AchievementNotice gameInfo = (AchievementNotice) data;
+        AchievementNotice achievementNotice = (AchievementNotice) data;
 
-        if (((AchievementCallback) AchievementPresenter.getIncrementSuccessCheckView(presenter)).isFinishing()) {
+        if (((AchievementCallback) AchievementPresenter.getView(presenter)).isFinishing()) {
             return;
         }
 
-        ((AchievementCallback) AchievementPresenter.getIncrementSuccessView(presenter)).onAchievementUpdated(incrementListener, gameInfo);
+        ((AchievementCallback) AchievementPresenter.getView(presenter)).onAchievementUpdated(incrementListener, achievementNotice);
     }
 }

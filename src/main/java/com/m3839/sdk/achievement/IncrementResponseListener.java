@@ -18,17 +18,17 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
     /**
      * The listener is held only as an OnRequestListener.
      */
-    public IncrementResponseListener(AchievementModelImpl requestModel,
+    public IncrementResponseListener(AchievementModelImpl model,
                                      IncrementRequestListener listener,
                                      String achievementId) {
-        this.model = requestModel;
+        this.model = model;
         this.listener = listener;
         this.achievementId = achievementId;
     }
 
     @Override
     public final void onResponseError(int code, String msg) {
-        LogUtils.i(AchievementModelImpl.getIncrementErrorTag(model), "increment onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(model.TAG, "increment onResponseError code:" + code + ",msg:" + msg);
 
         if (listener != null) {
             //失败
@@ -39,23 +39,23 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
     @Override
     public final void onResponseSuccess(String response) {
         try {
-            LogUtils.i(AchievementModelImpl.getIncrementSuccessTag(model), "increment onResponseSuccess response:" + response);
+            LogUtils.i(model.TAG, "increment onResponseSuccess response:" + response);
 
             // A body that is not JSON throws, and the catch below reports it as a failure.
             JSONObject jsonObject = new JSONObject(response);
 
-            IncrementResponseBean increResponseBean = new IncrementResponseBean();
+            IncrementResponseBean incrementResponseBean = new IncrementResponseBean();
             // A missing code reads as 0 and is reported as a failure.
-            increResponseBean.setCode(jsonObject.optInt("code"));
-            increResponseBean.setMsg(jsonObject.optString("msg"));
-            LogUtils.i(AchievementModelImpl.getIncrementCodeTag(model), "code:" + increResponseBean.getCode() + ":" + increResponseBean.getMsg());
+            incrementResponseBean.setCode(jsonObject.optInt("code"));
+            incrementResponseBean.setMsg(jsonObject.optString("msg"));
+            LogUtils.i(model.TAG, "code:" + incrementResponseBean.getCode() + ":" + incrementResponseBean.getMsg());
 
             IncrementData data = new IncrementData();
-            increResponseBean.setData(data);
+            incrementResponseBean.setData(data);
             JSONObject dataJSONObject = jsonObject.optJSONObject("data");
 
             // Only code 1000 counts as success.
-            if (increResponseBean.getCode() == 1000) {
+            if (incrementResponseBean.getCode() == 1000) {
                 if (listener != null) {
                     AchievementNotice achievementNotice = new AchievementNotice();
                     achievementNotice.parseJson(dataJSONObject);
@@ -66,8 +66,7 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
             } else {
                 if (listener != null) {
                     //失败
-                    listener.loadFailure(increResponseBean.getCode(), increResponseBean.getMsg());
-                    return;
+                    listener.loadFailure(incrementResponseBean.getCode(), incrementResponseBean.getMsg());
                 }
             }
         } catch (Exception e) {
@@ -75,7 +74,6 @@ public final class IncrementResponseListener implements OnHttpRequestListener {
             if (listener != null) {
                 listener.loadFailure(HttpDefaultManager.CODE_NETWORK_ERROR, "bad response");
             }
-            return;
         }
     }
 }

@@ -22,7 +22,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
 
     @Override
     public final void onResponseError(int code, String msg) {
-        LogUtils.i(AchievementModelImpl.getInitErrorTag(model), "init onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(model.TAG, "init onResponseError code:" + code + ",msg:" + msg);
 
         if (listener != null) {
             //失败
@@ -33,7 +33,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
     @Override
     public final void onResponseSuccess(String response) {
         try {
-            LogUtils.i(AchievementModelImpl.getInitSuccessTag(model), "init onResponseSuccess response:" + response);
+            LogUtils.i(model.TAG, "init onResponseSuccess response:" + response);
 
             JSONObject jsonObject = new JSONObject(response);
 
@@ -41,7 +41,7 @@ public final class InitResponseListener implements OnHttpRequestListener {
             // A missing code reads as 0, which is handled as a failure.
             initResponseBean.setCode(jsonObject.optInt("code"));
             initResponseBean.setMsg(jsonObject.optString("msg"));
-            LogUtils.i(AchievementModelImpl.getInitCodeTag(model), "code:" + initResponseBean.getCode() + ":" + initResponseBean.getMsg());
+            LogUtils.i(model.TAG, "code:" + initResponseBean.getCode() + ":" + initResponseBean.getMsg());
 
             GameInfo gameInfo = new GameInfo();
             initResponseBean.setData(gameInfo);
